@@ -103,7 +103,7 @@ class BookmarkItemDetailFragment : Fragment() {
 
     private fun getDataFromDB() {
         // Getting the All the items from DB
-        mainActivityViewModel.allBookmarks.observe(activity as LifecycleOwner,Observer<Array<Menus>>{
+        mainActivityViewModel.getAllBookmarks().observe(activity as LifecycleOwner,Observer<Array<Menus>>{
             // Each emission replaces the list, pushes it to the adapter and moves the toolbar back
             // to the saved position.
             mAllBookMarks = it.toCollection(ArrayList())
@@ -156,10 +156,10 @@ class BookmarkItemDetailFragment : Fragment() {
     }
 
     private fun updateBookmarkPosition(position: Int) {
-        mainActivityViewModel.setPositionBookmark(position)
+        mainActivityViewModel.positionBookmark = position
     }
 
-    private fun getSavedPosition():Int= mainActivityViewModel.getPositionBookmark()
+    private fun getSavedPosition():Int= mainActivityViewModel.positionBookmark
 
 
 

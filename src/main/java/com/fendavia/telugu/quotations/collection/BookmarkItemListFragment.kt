@@ -56,7 +56,7 @@ class BookmarkItemListFragment : Fragment() {
         // replaces the adapter data. For example, three bookmarks show "3 Menus loaded".
         mainActivityViewModel.getAllBookmarks().observe(activity as LifecycleOwner,object: Observer<Array<Menus>> {
             override fun onChanged(menuss: Array<Menus>) {
-                mainActivityViewModel.setAllBookMarks(menuss)
+                mainActivityViewModel.allBookMarks = menuss
                 val pageHeader = topicFragmentView.findViewById<TeluguTextView>(R.id.pageHeader)
                 pageHeader.text = "${menuss.size} Menus loaded"
                 (itemListRecyclerView.adapter as ItemHeaderListAdapter).setDataToItemHeaderListAdapter(menuss)

@@ -71,8 +71,8 @@ class ItemDetailPagerAdapter(
     }
 
 
-    fun getItemImageName(inputObject: Any?): String {
-        var imageName: String
+    fun getItemImageName(inputObject: Any?): String? {
+        var imageName: String?
         if (inputObject is Menus) {
             imageName = inputObject.image
         } else {

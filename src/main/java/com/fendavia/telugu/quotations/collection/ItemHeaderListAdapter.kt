@@ -15,7 +15,7 @@ class ItemHeaderListAdapter(
     private var screenName: Enum<AppUtils.ScreenName>
 ) : RecyclerView.Adapter<ItemHeaderListAdapter.ViewHolder>() {
 
-    private var itemHeaderList = emptyArray<Any>()
+    private var itemHeaderList: Array<out Any> = emptyArray()
     private var mainActivityViewModel: MainActivityViewModel
 
     init {
@@ -88,7 +88,7 @@ class ItemHeaderListAdapter(
         }
     }
 
-    fun setDataToItemHeaderListAdapter(data: Array<Any>) {
+    fun setDataToItemHeaderListAdapter(data: Array<out Any>) {
         itemHeaderList = data
         notifyDataSetChanged()
     }

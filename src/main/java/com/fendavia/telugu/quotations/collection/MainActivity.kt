@@ -70,7 +70,7 @@ class MainActivity : AppCompatActivity(), AppInterfaces {
     }
 
     private fun setupOfflineMessageObserver() {
-        AdObject.isOnline.observeForever {
+        AdObject.IsOnline.observeForever {
             // The Snackbar shows once per offline stretch and is re-armed only when true arrives.
             // A null value changes nothing.
             if ((it == false) and !MSG_DISPLAYED) {
@@ -87,6 +87,7 @@ class MainActivity : AppCompatActivity(), AppInterfaces {
         AdObject.INTERSTITIAL_ID = AdObject.INTERSTITIAL_TEST_ID
         ItemDataset.APP_DIR = File(filesDir, "bookmarks")
         ItemDataset.APP_DIR.mkdirs()
+        ItemDataset.dbRepository = AppRoomDatabase.getDatabase(this)
         AdObject.PACKAGE_NAME = packageName
         AdObject.admob = AdmobUtility(this, this)
     }

@@ -25,7 +25,7 @@ class MainActivityViewModel(application: Application) : AndroidViewModel(applica
 
     init {
         // This is assigned in init, so reading allTopics never hits an uninitialized lateinit.
-        allTopics = appDbRepository.getAllTopics()
+        allTopics = appDbRepository.allTopics
     }
 
     fun getMenus(rowId: Int): LiveData<Array<Menus>> {
@@ -33,7 +33,7 @@ class MainActivityViewModel(application: Application) : AndroidViewModel(applica
     }
 
     fun getAllBookmarks(): LiveData<Array<Menus>> {
-        return appDbRepository.getAllBookMarks()
+        return appDbRepository.allBookMarks
     }
 
     fun addBookMark(rowId: Int) {

@@ -35,7 +35,7 @@ class MenuItemListFragment : Fragment() {
     ): View? {
         // The view model comes from the hosting MainActivity, so menus and the topic ID are shared
         // with it. This throws if the host is another activity or returns null.
-        mainActivityViewModel = (activity as MainActivity).getMainActivityViewModel()!!
+        mainActivityViewModel = (activity as MainActivity).mainActivityViewModel!!
         val menuFragmentView = inflateFragmentXMLToView(inflater, container)
         // Must run before setDataToAdapter, because the observer casts itemListRecyclerView's
         // adapter and that adapter is only assigned here.
@@ -67,9 +67,9 @@ class MenuItemListFragment : Fragment() {
     private fun setDataToAdapter(menuFragmentView: View) {
         // Each emission stores the array as the selected menus, shows its size in the header and
         // replaces the adapter data. An empty array shows "0 Menus loaded".
-        mainActivityViewModel.getMenus(mainActivityViewModel.getTopicID()).observe(activity as LifecycleOwner,
+        mainActivityViewModel.getMenus(mainActivityViewModel.topicID).observe(activity as LifecycleOwner,
                 Observer { menus: Array<Menus> ->
-                    mainActivityViewModel.setSelectedMenus(menus)
+                    mainActivityViewModel.selectedMenus = menus
                     val pageHeaderTV = menuFragmentView.findViewById<TeluguTextView>(R.id.pageHeader)
                     pageHeaderTV.text = "${menus.size} Menus loaded"
                     (itemListRecyclerView.adapter as ItemHeaderListAdapter).setDataToItemHeaderListAdapter(

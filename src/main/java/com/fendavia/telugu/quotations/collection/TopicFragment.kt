@@ -34,7 +34,7 @@ class TopicFragment : Fragment() {
     ): View? {
         // The view model is shared with the hosting MainActivity. This throws if the host is
         // another activity or returns null.
-        mainActivityViewModel = (activity as MainActivity).getMainActivityViewModel()!!
+        mainActivityViewModel = (activity as MainActivity).mainActivityViewModel!!
         val topicFragmentView = inflateFragmentXMLToView(inflater, container)
         // Must run before setDataToAdapter, because the observer casts the adapter assigned here.
         setupRecyclerView(topicFragmentView)
@@ -62,7 +62,7 @@ class TopicFragment : Fragment() {
         // All topics load, whatever is selected. Each emission shows the count in the header and
         // replaces the adapter data. Observation follows the activity's lifecycle, not this
         // fragment's view.
-        mainActivityViewModel.getAllTopics()
+        mainActivityViewModel.allTopics
             .observe(
                 activity as AppCompatActivity,
                 Observer { topics: Array<Topics> ->

@@ -1,0 +1,77 @@
+package com.fendavia.telugu.quotations.collection
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * Starts the app as a phone would (the manifest's launcher, then the MainActivity it opens) and waits for its
+ * background work. The app's objects outlive a test in Robolectric's sandbox, so each test starts
+ * them afresh.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTestBase {
+    @Before
+    fun freshAppState() {
+        AppRoomDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        AdObject.fragmentsStack.stack.clear()
+        AdObject.FRAGMENT_LOADED = false
+        AdObject.TIME_LAST_LOADED = null
+        AdObject.IsOnline.value = true
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun launch(): MainActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val splashClass = Class.forName(launcher.component!!.className) as Class<Activity>
+        val splash = Robolectric.buildActivity(splashClass, launcher).setup().get()
+        idle()
+        mainController = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+        idle()
+        return mainController.get()
+    }
+
+    lateinit var mainController: ActivityController<MainActivity>
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    fun waitFor(what: String, condition: () -> Boolean) {
+        repeat(300) {
+            idle()
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        fail("timed out waiting for $what")
+    }
+
+    fun screen(activity: MainActivity) = activity.supportFragmentManager.findFragmentById(R.id.frame_holder)
+
+    fun row(activity: MainActivity, position: Int): View =
+            activity.findViewById<RecyclerView>(R.id.itemListRecyclerView).findViewHolderForAdapterPosition(position)!!.itemView
+
+    /** Opens the topics, then the quotations of the first topic. */
+    fun openQuotations(main: MainActivity) {
+        main.findViewById<View>(R.id.btnGallery).performClick()
+        waitFor("the topics") { shows(main.window.decorView, "3 Categories loaded") }
+        row(main, 0).performClick()
+        waitFor("the quotations") { shows(main.window.decorView, "3 Menus loaded") }
+    }
+
+    fun shows(view: View, text: String): Boolean = when {
+        view is TextView && view.text.toString() == text && view.isShown -> true
+        view is ViewGroup -> (0 until view.childCount).any { shows(view.getChildAt(it), text) }
+        else -> false
+    }
+}
