@@ -5,6 +5,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.fail
 import org.junit.Before
@@ -16,19 +18,28 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /**
- * Starts the app as a phone would (the manifest's launcher, then the MainActivity it opens) and waits for its
- * background work. The app's objects outlive a test in Robolectric's sandbox, so each test starts
- * them afresh.
+ * Starts the app as a phone would (the manifest's launcher, then the MainActivity it opens) and
+ * waits for its background work. The app's objects outlive a test in Robolectric's sandbox, and so
+ * do the view model factory (it holds the first application) and a LiveData post left pending, so
+ * each test starts them afresh.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTestBase {
     @Before
     fun freshAppState() {
-        AppRoomDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        forgetDatabase()
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         AdObject.fragmentsStack.stack.clear()
         AdObject.FRAGMENT_LOADED = false
         AdObject.TIME_LAST_LOADED = null
-        AdObject.IsOnline.value = true
+        AdObject.IsOnline = MutableLiveData(true)
+    }
+
+    /** Closes the app's database and drops its singleton, so that the next use opens the file anew. */
+    fun forgetDatabase() {
+        val instance = AppRoomDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
+        (instance.get(null) as AppRoomDatabase?)?.close()
+        instance.set(null, null)
     }
 
     @Suppress("UNCHECKED_CAST")
