@@ -72,12 +72,23 @@ abstract class AppTestBase {
     fun row(activity: MainActivity, position: Int): View =
             activity.findViewById<RecyclerView>(R.id.itemListRecyclerView).findViewHolderForAdapterPosition(position)!!.itemView
 
-    /** Opens the topics, then the quotations of the first topic. */
-    fun openQuotations(main: MainActivity) {
+    fun openTopics(main: MainActivity) {
         main.findViewById<View>(R.id.btnGallery).performClick()
         waitFor("the topics") { shows(main.window.decorView, "3 Categories loaded") }
+    }
+
+    /** Opens the topics, then the quotations of the first topic. */
+    fun openQuotations(main: MainActivity) {
+        openTopics(main)
         row(main, 0).performClick()
         waitFor("the quotations") { shows(main.window.decorView, "3 Menus loaded") }
+    }
+
+    /** Opens the detail pager at this quotation of the first topic. */
+    fun openDetail(main: MainActivity, position: Int) {
+        openQuotations(main)
+        row(main, position).performClick()
+        idle()
     }
 
     fun shows(view: View, text: String): Boolean = when {

@@ -27,9 +27,7 @@ class BookmarksTest : AppTestBase() {
 
     /** Bookmarks the first and the third quotation of the first topic from the detail pager. */
     private fun bookmarkTwo(main: MainActivity) {
-        openQuotations(main)
-        row(main, 0).performClick()
-        idle()
+        openDetail(main, 0)
         menu(main, R.id.btnBookmark)
         pager(main).setCurrentItem(2, true)
         menu(main, R.id.btnBookmark)
@@ -44,9 +42,7 @@ class BookmarksTest : AppTestBase() {
     @Test
     fun bookmarkStoresTheShownQuotation() {
         val main = launch()
-        openQuotations(main)
-        row(main, 1).performClick()
-        idle()
+        openDetail(main, 1)
         menu(main, R.id.btnBookmark)
         assertTrue(shows(main.window.decorView, "Item-పంచుకునే స్నేహం saved successfully."))
         waitFor("the bookmark in the database") { bookmarkedIds() == listOf(2) }

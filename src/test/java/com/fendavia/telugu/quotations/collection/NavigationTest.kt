@@ -2,6 +2,7 @@ package com.fendavia.telugu.quotations.collection
 
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.appbar.CollapsingToolbarLayout
@@ -17,8 +18,7 @@ class NavigationTest : AppTestBase() {
     @Test
     fun galleryOpensEveryTopicInTheTeluguFont() {
         val main = launch()
-        main.findViewById<android.view.View>(R.id.btnGallery).performClick()
-        waitFor("the topics") { shows(main.window.decorView, "3 Categories loaded") }
+        openTopics(main)
         assertTrue(screen(main) is TopicFragment)
         val names = (0..2).map { row(main, it) as TeluguTextView }
         assertEquals(listOf("స్నేహం", "విద్య", "జీవితం"), names.map { it.text.toString() })
@@ -28,8 +28,7 @@ class NavigationTest : AppTestBase() {
     @Test
     fun aTappedTopicIsMarkedAndOpensItsQuotations() {
         val main = launch()
-        main.findViewById<android.view.View>(R.id.btnGallery).performClick()
-        waitFor("the topics") { shows(main.window.decorView, "3 Categories loaded") }
+        openTopics(main)
         val tapped = row(main, 1)
         tapped.performClick()
         assertEquals(Color.YELLOW, (tapped.background as ColorDrawable).color)
@@ -43,9 +42,7 @@ class NavigationTest : AppTestBase() {
     @Test
     fun aTappedQuotationOpensThePagerAtItAndTheToolbarFollowsTheSwipe() {
         val main = launch()
-        openQuotations(main)
-        row(main, 1).performClick()
-        idle()
+        openDetail(main, 1)
         assertTrue(screen(main) is MenuItemDetailFragment)
         val pager = main.findViewById<ViewPager>(R.id.vpItemDetailText)
         val toolbar = main.findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar_layout)
@@ -53,6 +50,7 @@ class NavigationTest : AppTestBase() {
         assertEquals("పంచుకునే స్నేహం", toolbar.title)
         assertTrue(shows(pager, "స్నేహం పంచితే పెరుగుతుంది, దాచితే తరుగుతుంది."))
         assertEquals(4, main.findViewById<Toolbar>(R.id.toolbar_holder).menu.size())
+        waitFor("the quotation's image") { main.findViewById<ImageView>(R.id.ivItemToolBarImage).drawable != null }
 
         pager.setCurrentItem(2, true)
         idle()
@@ -63,9 +61,7 @@ class NavigationTest : AppTestBase() {
     @Test
     fun backReturnsThroughTheScreensAndLeavesAtTheStartScreen() {
         val main = launch()
-        openQuotations(main)
-        row(main, 0).performClick()
-        idle()
+        openDetail(main, 0)
         val screens = mutableListOf<Any?>()
         repeat(3) {
             main.onBackPressed()
