@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.DialogInterface
 
 class AlertBuilder(context: Context, message: CharSequence) {
-    val builder: AlertDialog.Builder = AlertDialog.Builder(context).setMessage(message)
+    private val builder: AlertDialog.Builder = AlertDialog.Builder(context).setMessage(message)
 
     fun yesButton(handler: (DialogInterface) -> Unit) {
         builder.setPositiveButton(android.R.string.yes) { dialog, _ -> handler(dialog) }

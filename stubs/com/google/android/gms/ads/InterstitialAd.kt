@@ -7,7 +7,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 
-class InterstitialAd(val context: Context?) {
+class InterstitialAd(context: Context?) {
     var adUnitId: String? = null
     var adListener: AdListener? = null
     var isLoaded = false

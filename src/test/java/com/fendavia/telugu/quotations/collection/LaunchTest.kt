@@ -45,11 +45,13 @@ class LaunchTest : AppTestBase() {
         assertNull(shadowOf(waiting).nextStartedActivity)
         waiting.onBackPressed()
         assertTrue(opensMain(waiting))
+        assertNotNull(AdObject.TIME_LAST_LOADED)
 
         AdObject.TIME_LAST_LOADED = null
         val failing = Robolectric.buildActivity(SplashActivity::class.java).create().get()
         val ad = SplashActivity::class.java.getDeclaredField("interstitialAd").apply { isAccessible = true }.get(failing) as InterstitialAd
         ad.adListener!!.onAdFailedToLoad(3)
         assertTrue(opensMain(failing))
+        assertNotNull(AdObject.TIME_LAST_LOADED)
     }
 }
