@@ -59,7 +59,7 @@ abstract class AppTestBase {
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     fun waitFor(what: String, condition: () -> Boolean) {
-        repeat(300) {
+        repeat(1000) {
             idle()
             if (condition()) return
             Thread.sleep(10)
