@@ -78,9 +78,10 @@ class AdmobUtility constructor(val mainActivity: FragmentActivity?, val appInter
 
     /**
      * If an ad is shown, cb is run by the listener rather than here. Otherwise it runs right away.
+     * Either way it runs once: later ad callbacks find it cleared.
      */
     fun loadNextScreen(cb: () -> Unit) {
-        callback=cb
+        callback={ callback={}; cb() }
 
         when{
             isNotConnectedORNotTimedOut() -> callback()

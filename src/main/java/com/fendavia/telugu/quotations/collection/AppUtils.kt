@@ -48,6 +48,7 @@ object AppUtils {
                 imgFile.createNewFile()
                 val fo = FileOutputStream(imgFile)
                 fo.write(bytes.toByteArray())
+                fo.close()
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -85,7 +86,7 @@ object AppUtils {
             appDbDir.mkdirs()
         if(!appDbFile.exists()){
             val assetsDbFileStream:InputStream = context.assets.open(assetsDbFileName)
-            assetsDbFileStream.copyTo(FileOutputStream(appDbFile))
+            assetsDbFileStream.use { input -> FileOutputStream(appDbFile).use { input.copyTo(it) } }
         }
     }
     fun loadImageFromAssets(itemImageNameinAsset:String?,activity:FragmentActivity,imageViewHolder: ImageView){

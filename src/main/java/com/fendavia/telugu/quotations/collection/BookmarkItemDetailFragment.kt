@@ -15,7 +15,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
@@ -94,8 +93,7 @@ class BookmarkItemDetailFragment : Fragment() {
         // Check weather we have got the data (Titles and Images)from Db
         if(mAllBookMarks.isEmpty()) getDataFromDB()
         else {
-            // Page change listeners are registered only on this branch, when bookmarks were
-            // already present at view creation.
+            // getDataFromDB registers the page change listeners on the other branch.
             setupCollapsingToolBar()
             setupPageChangeListeners()
         }
@@ -103,7 +101,7 @@ class BookmarkItemDetailFragment : Fragment() {
 
     private fun getDataFromDB() {
         // Getting the All the items from DB
-        mainActivityViewModel.getAllBookmarks().observe(activity as LifecycleOwner,Observer<Array<Menus>>{
+        mainActivityViewModel.getAllBookmarks().observe(viewLifecycleOwner,Observer<Array<Menus>>{
             // Each emission replaces the list, pushes it to the adapter and moves the toolbar back
             // to the saved position.
             mAllBookMarks = it.toCollection(ArrayList())
@@ -114,6 +112,7 @@ class BookmarkItemDetailFragment : Fragment() {
             //Setting  the data to Collapsing toolbar Widget
             setupCollapsingToolBar()
         })
+        setupPageChangeListeners()
     }
 
     private fun setupCollapsingToolBar() {
@@ -171,8 +170,8 @@ class BookmarkItemDetailFragment : Fragment() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        // The bookmark shown on the current page is looked up before any action runs.
-        val bookmark = mAllBookMarks[getPagerCurrentPosition()]
+        // The bookmark shown on the current page is looked up only by the action that shares it.
+        val bookmark by lazy { mAllBookMarks[getPagerCurrentPosition()] }
         when(item.itemId){
             R.id.btnShare->{
                 AppUtils.shareText(bookmark.name,bookmark.description,activity as Activity)
@@ -186,8 +185,10 @@ class BookmarkItemDetailFragment : Fragment() {
                 // This throws if the bookmark has no id.
                 mainActivityViewModel.deleteBookMark(menuToDelete.id!!)
                 // The index is read before notifyDataSetChanged, so it is the removed item's old
-                // position. The database row is deleted first, then the in-memory list is updated.
+                // position. The database row is deleted first, then the in-memory list and the view
+                // model's copy are updated.
                 mAllBookMarks.removeAt(getPagerCurrentPosition())
+                mainActivityViewModel.allBookMarks = mAllBookMarks.toTypedArray()
                 Snackbar.make(activity!!.findViewById(R.id.bookmark_coordinator_layout),"Deleted ${menuToDelete.name} Successfully." , Snackbar.LENGTH_SHORT).show()
                 if(!mAllBookMarks.isEmpty()) {
                     //Notifying the viewpager adapter to change the position after the item removal

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -54,7 +53,7 @@ class BookmarkItemListFragment : Fragment() {
     private fun setDataToAdapter(topicFragmentView: View){
         // Each emission stores the array on the shared view model, updates the count header and
         // replaces the adapter data. For example, three bookmarks show "3 Menus loaded".
-        mainActivityViewModel.getAllBookmarks().observe(activity as LifecycleOwner,object: Observer<Array<Menus>> {
+        mainActivityViewModel.getAllBookmarks().observe(viewLifecycleOwner,object: Observer<Array<Menus>> {
             override fun onChanged(menuss: Array<Menus>) {
                 mainActivityViewModel.allBookMarks = menuss
                 val pageHeader = topicFragmentView.findViewById<TeluguTextView>(R.id.pageHeader)

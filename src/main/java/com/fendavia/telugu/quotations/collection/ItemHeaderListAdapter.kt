@@ -38,6 +38,7 @@ class ItemHeaderListAdapter(
         val itemHeaderName: String = AppUtils.getItemHeaderName(item)
         val itemTitle = holder.view.findViewById<TeluguTextView>(R.id.itemTitle)
         itemTitle.text = itemHeaderName
+        holder.view.setBackgroundColor(Color.TRANSPARENT)
 
         // position is the one captured at bind time. notifyDataSetChanged in
         // setDataToItemHeaderListAdapter rebinds every row, so a replaced list refreshes the

@@ -53,8 +53,10 @@ class MainActivity : AppCompatActivity(), AppInterfaces {
         setupOfflineMessageObserver()
         loadBannerWithConnectivityCheck()
         loadAppScreenFragment()
-        Thread.setDefaultUncaughtExceptionHandler { _, e ->
+        val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { t, e ->
             System.err.println(e.printStackTrace())
+            defaultHandler?.uncaughtException(t, e)
         }
     }
 
@@ -70,7 +72,7 @@ class MainActivity : AppCompatActivity(), AppInterfaces {
     }
 
     private fun setupOfflineMessageObserver() {
-        AdObject.IsOnline.observeForever {
+        AdObject.IsOnline.observe(this) {
             // The Snackbar shows once per offline stretch and is re-armed only when true arrives.
             // A null value changes nothing.
             if ((it == false) and !MSG_DISPLAYED) {
@@ -242,9 +244,9 @@ class MainActivity : AppCompatActivity(), AppInterfaces {
                 yesButton {
                     val toast: Toast = Toast.makeText(this@MainActivity, "Yat", Toast.LENGTH_SHORT)
                     toast.show()
-                    noButton {
-                        Toast.makeText(this@MainActivity, "haha", Toast.LENGTH_SHORT).show()
-                    }
+                }
+                noButton {
+                    Toast.makeText(this@MainActivity, "haha", Toast.LENGTH_SHORT).show()
                 }
             }
         }

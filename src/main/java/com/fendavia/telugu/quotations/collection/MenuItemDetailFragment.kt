@@ -14,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.google.android.material.appbar.CollapsingToolbarLayout
@@ -99,9 +98,8 @@ class MenuItemDetailFragment : Fragment() {
         // A menuID of 0 skips loading, and the pager stays empty.
         if (menuId != 0) {
             val menuLiveData = mainActivityViewModel.getMenus(menuId)
-            // The activity is the lifecycle owner here, so this observer stays active for as long
-            // as the activity, not just this fragment's view.
-            menuLiveData.observe(activity as LifecycleOwner, Observer { menus ->
+            // The observer ends with this fragment's view.
+            menuLiveData.observe(viewLifecycleOwner, Observer { menus ->
                 mMenus = menus.toCollection(java.util.ArrayList())
                 (itemDetailTextAdapter.adapter as ItemDetailPagerAdapter).setDataToPagerAdapter(mMenus)
                 setupCollapsingToolBar()
@@ -171,9 +169,9 @@ class MenuItemDetailFragment : Fragment() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        // The current page's menu is read before the switch, so every menu item needs a valid
-        // pager index.
-        val menu = mMenus[getPagerCurrentPosition()]
+        // The current page's menu is read only by the items that use it, which need a valid pager
+        // index.
+        val menu by lazy { mMenus[getPagerCurrentPosition()] }
         when (item.itemId) {
             // The bookmark list screen opens only from inside the loadNextScreen callback.
             R.id.btnBookMarksList -> AdObject.admob.loadNextScreen {

@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -67,7 +66,7 @@ class MenuItemListFragment : Fragment() {
     private fun setDataToAdapter(menuFragmentView: View) {
         // Each emission stores the array as the selected menus, shows its size in the header and
         // replaces the adapter data. An empty array shows "0 Menus loaded".
-        mainActivityViewModel.getMenus(mainActivityViewModel.topicID).observe(activity as LifecycleOwner,
+        mainActivityViewModel.getMenus(mainActivityViewModel.topicID).observe(viewLifecycleOwner,
                 Observer { menus: Array<Menus> ->
                     mainActivityViewModel.selectedMenus = menus
                     val pageHeaderTV = menuFragmentView.findViewById<TeluguTextView>(R.id.pageHeader)

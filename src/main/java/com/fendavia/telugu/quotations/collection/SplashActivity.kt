@@ -68,7 +68,9 @@ class SplashActivity : AppCompatActivity() {
 
     private fun gotoMainActivity() {
         // finish() keeps the splash out of the back stack. The ad time is saved on every exit
-        // path, whether or not an ad was shown.
+        // path, whether or not an ad was shown. The ad's listener is dropped, so a later ad
+        // callback neither shows the ad nor opens MainActivity again.
+        interstitialAd.adListener = null
         finish()
         AdmobUtility.saveAdLoadedTime()
         startActivity(Intent(this, MainActivity::class.java))

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -60,11 +59,10 @@ class TopicFragment : Fragment() {
 
     private fun setDataToAdapter(topicFragmentView: View) {
         // All topics load, whatever is selected. Each emission shows the count in the header and
-        // replaces the adapter data. Observation follows the activity's lifecycle, not this
-        // fragment's view.
+        // replaces the adapter data. Observation ends with this fragment's view.
         mainActivityViewModel.allTopics
             .observe(
-                activity as AppCompatActivity,
+                viewLifecycleOwner,
                 Observer { topics: Array<Topics> ->
                     val pageHeaderTV =
                         topicFragmentView.findViewById<TeluguTextView>(R.id.pageHeader)

@@ -1,12 +1,15 @@
 package com.fendavia.telugu.quotations.collection
 
+import android.content.Intent
 import androidx.appcompat.widget.Toolbar
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 class BookmarksTest : AppTestBase() {
     private fun bookmarkedIds(): List<Int> {
@@ -39,6 +42,14 @@ class BookmarksTest : AppTestBase() {
         waitFor("the bookmarks list") { shows(main.window.decorView, "2 Menus loaded") }
     }
 
+    /** Bookmarks two quotations and opens the first of them in the bookmark pager. */
+    private fun openFirstBookmark(main: MainActivity) {
+        bookmarkTwo(main)
+        openBookmarks(main)
+        row(main, 0).performClick()
+        idle()
+    }
+
     @Test
     fun bookmarkStoresTheShownQuotation() {
         val main = launch()
@@ -65,20 +76,40 @@ class BookmarksTest : AppTestBase() {
     @Test
     fun deleteRemovesTheShownBookmarkAndTheLastOneGoesBackToTheDetailPager() {
         val main = launch()
-        bookmarkTwo(main)
-        openBookmarks(main)
-        row(main, 0).performClick()
-        idle()
+        openFirstBookmark(main)
         menu(main, R.id.btnDelete)
         assertTrue(shows(main.window.decorView, "Deleted నిజమైన స్నేహితుడు Successfully."))
         assertEquals(1, pager(main).adapter!!.count)
         assertEquals("మంచి తోడు", title(main))
         waitFor("one bookmark left") { bookmarkedIds() == listOf(3) }
+        mainController.pause().stop().restart().start().resume()
+        idle()
+        assertEquals(1, pager(main).adapter!!.count)
 
         menu(main, R.id.btnDelete)
         assertTrue(shows(main.window.decorView, "All Bookmarks deleted.Going back to Item Detail page."))
         assertTrue(screen(main) is MenuItemDetailFragment)
         waitFor("no bookmark left") { bookmarkedIds().isEmpty() }
+    }
+
+    @Test
+    fun aBookmarkPagerReopenedByANewActivityLoadsFollowsSwipesAndEmptiesWithoutACrash() {
+        val main = launch()
+        openFirstBookmark(main)
+        mainController.pause().stop().destroy()
+        val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor("the bookmarks from the database") { pager(again).adapter!!.count == 2 }
+        pager(again).setCurrentItem(1, true)
+        idle()
+        assertEquals("మంచి తోడు", title(again))
+
+        menu(again, R.id.btnDelete)
+        menu(again, R.id.btnDelete)
+        assertTrue(screen(again) is MenuItemDetailFragment)
+        menu(again, R.id.btnRate)
+        assertEquals(Intent.ACTION_VIEW, shadowOf(again).nextStartedActivity.action)
+        menu(again, R.id.btnBookMarksList)
+        waitFor("the empty bookmarks list") { shows(again.window.decorView, "0 Menus loaded") }
     }
 
     @Test

@@ -51,6 +51,8 @@ class ConnectivityAdsTest : AppTestBase() {
         assertEquals(false, AdObject.IsOnline.value)
         network(true)
         assertEquals(true, AdObject.IsOnline.value)
+        mainController.pause().stop().destroy()
+        assertFalse(AdObject.IsOnline.hasObservers())
     }
 
     @Test
@@ -90,6 +92,11 @@ class ConnectivityAdsTest : AppTestBase() {
         gallery(main)
         assertNotNull(AdObject.TIME_LAST_LOADED)
         assertTrue(screen(main) is TopicFragment)
+
+        var opened = 0
+        AdObject.TIME_LAST_LOADED = null
+        AdObject.admob.loadNextScreen { opened++ }
+        assertEquals(1, opened)
     }
 
     @Test
@@ -112,7 +119,7 @@ class ConnectivityAdsTest : AppTestBase() {
         var opened = 0
         AdObject.admob.loadNextScreen { opened++ }
         interstitial().adListener!!.onAdFailedToLoad(3)
-        assertEquals(2, opened)
+        assertEquals(1, opened)
         assertEquals("Ad Failed to Load", ShadowToast.getTextOfLatestToast())
     }
 

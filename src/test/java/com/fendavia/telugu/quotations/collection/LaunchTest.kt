@@ -46,12 +46,40 @@ class LaunchTest : AppTestBase() {
         waiting.onBackPressed()
         assertTrue(opensMain(waiting))
         assertNotNull(AdObject.TIME_LAST_LOADED)
+        idle()
+        assertNull(shadowOf(waiting).nextStartedActivity)
 
         AdObject.TIME_LAST_LOADED = null
         val failing = Robolectric.buildActivity(SplashActivity::class.java).create().get()
-        val ad = SplashActivity::class.java.getDeclaredField("interstitialAd").apply { isAccessible = true }.get(failing) as InterstitialAd
-        ad.adListener!!.onAdFailedToLoad(3)
+        ad(failing).adListener!!.onAdFailedToLoad(3)
         assertTrue(opensMain(failing))
         assertNotNull(AdObject.TIME_LAST_LOADED)
+    }
+
+    private fun ad(splash: SplashActivity) =
+            SplashActivity::class.java.getDeclaredField("interstitialAd").apply { isAccessible = true }.get(splash) as InterstitialAd
+
+    @Test
+    fun anAdThatLeavesTheAppAndIsClosedLaterOpensMainActivityOnce() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).create().get()
+        ad(splash).adListener?.onAdLeftApplication()
+        ad(splash).adListener?.onAdClosed()
+        assertTrue(opensMain(splash))
+        assertNull(shadowOf(splash).nextStartedActivity)
+    }
+
+    @Test
+    fun anUncaughtExceptionStillReachesTheHandlerThatWasThereBefore() {
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        val caught = mutableListOf<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> caught.add(e) }
+        try {
+            launch()
+            val e = IllegalStateException("uncaught")
+            Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), e)
+            assertEquals(listOf(e), caught)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before)
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.LifecycleRegistry
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import org.junit.Assert.assertEquals
@@ -72,6 +73,23 @@ class NavigationTest : AppTestBase() {
         assertEquals(listOf("START_SCREEN"), AdObject.fragmentsStack.stack)
         main.onBackPressed()
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun screensLeftBehindLeaveNoObserverOnTheActivity() {
+        val main = launch()
+        val lifecycle = main.lifecycle as LifecycleRegistry
+        openDetail(main, 0)
+        val observers = lifecycle.observerCount
+        main.findViewById<Toolbar>(R.id.toolbar_holder).menu.performIdentifierAction(R.id.btnBookMarksList, 0)
+        waitFor("the bookmarks list") { shows(main.window.decorView, "0 Menus loaded") }
+        repeat(4) {
+            main.onBackPressed()
+            idle()
+        }
+        assertTrue(screen(main) is StartScreenFragment)
+        openDetail(main, 0)
+        assertEquals(observers, lifecycle.observerCount)
     }
 
     @Test
