@@ -163,7 +163,7 @@ class BookmarkItemDetailFragment : Fragment() {
 
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        inflater!!.inflate(R.menu.menu_bookmarks, menu)
+        inflater.inflate(R.menu.menu_bookmarks, menu)
         setHasOptionsMenu(true)
         super.onCreateOptionsMenu(menu, inflater)
 
@@ -182,8 +182,7 @@ class BookmarkItemDetailFragment : Fragment() {
             R.id.btnDelete->{
                 //Call to viewModel to delete item from database and update the Bookmarks list.
                 val menuToDelete = mAllBookMarks[getPagerCurrentPosition()]
-                // This throws if the bookmark has no id.
-                mainActivityViewModel.deleteBookMark(menuToDelete.id!!)
+                mainActivityViewModel.deleteBookMark(menuToDelete.id)
                 // The index is read before notifyDataSetChanged, so it is the removed item's old
                 // position. The database row is deleted first, then the in-memory list and the view
                 // model's copy are updated.

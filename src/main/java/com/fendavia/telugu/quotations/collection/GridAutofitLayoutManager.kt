@@ -42,8 +42,6 @@ internal class GridAutofitLayoutManager : GridLayoutManager {
         }
     }
     override fun onLayoutChildren(recycler: RecyclerView.Recycler?, state: RecyclerView.State) {
-        val width=width
-        val height= height
         // Skipped until the view has a real size, because the first layout pass can report zero
         // width or height.
         if (mColumnWidthChanged && mColumnWidth > 0 && width > 0 && height > 0) {

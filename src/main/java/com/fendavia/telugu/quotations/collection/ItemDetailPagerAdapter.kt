@@ -42,8 +42,8 @@ class ItemDetailPagerAdapter(
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val view = mLayoutInflater.inflate(R.layout.vpitem_detail, container, false)
 
-        val itemText = view.findViewById<View>(R.id.tvItemText) as TextView
-        val itemImage = view.findViewById<View>(R.id.item_detail_image) as ImageView
+        val itemText = view.findViewById<TextView>(R.id.tvItemText)
+        val itemImage = view.findViewById<ImageView>(R.id.item_detail_image)
 
         // Entries that are not Menus show placeholder text, and the same placeholder is passed as
         // the image name.
@@ -61,24 +61,20 @@ class ItemDetailPagerAdapter(
     }
 
     fun getDescription(inputObject: Any?): String {
-        var description: String
-        if (inputObject is Menus) {
-            description = inputObject.description
+        return if (inputObject is Menus) {
+            inputObject.description
         } else {
-            description = "Invalid object class."
+            "Invalid object class."
         }
-        return description
     }
 
 
     fun getItemImageName(inputObject: Any?): String? {
-        var imageName: String?
-        if (inputObject is Menus) {
-            imageName = inputObject.image
+        return if (inputObject is Menus) {
+            inputObject.image
         } else {
-            imageName = "Invalid object class."
+            "Invalid object class."
         }
-        return imageName
     }
 
     // Forces every page to be recreated on notifyDataSetChanged

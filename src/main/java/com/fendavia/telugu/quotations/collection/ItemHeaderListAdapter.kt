@@ -6,13 +6,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 
 class ItemHeaderListAdapter(
     val context: Context,
     private val appInterfaces: AppInterfaces,
-    private var screenName: Enum<AppUtils.ScreenName>
+    private var screenName: AppUtils.ScreenName
 ) : RecyclerView.Adapter<ItemHeaderListAdapter.ViewHolder>() {
 
     private var itemHeaderList: Array<out Any> = emptyArray()
@@ -21,7 +20,7 @@ class ItemHeaderListAdapter(
     init {
         // Construction throws unless the context is a MainActivity whose mainActivityViewModel is
         // already set.
-        mainActivityViewModel = (context as FragmentActivity as MainActivity).mainActivityViewModel!!
+        mainActivityViewModel = (context as MainActivity).mainActivityViewModel!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -57,7 +56,7 @@ class ItemHeaderListAdapter(
 
 
     private fun loadNextScreenByInputScreenName(
-        screenName: Enum<AppUtils.ScreenName>,
+        screenName: AppUtils.ScreenName,
         appInterfaces: AppInterfaces
     ) {
         // Enum constants are singletons, so identity comparison is enough. Any screen name other
@@ -74,7 +73,7 @@ class ItemHeaderListAdapter(
     private fun saveSelectedItemPositionAndItem(
         selectedItem: Any?,
         position: Int,
-        screenName: Enum<AppUtils.ScreenName>
+        screenName: AppUtils.ScreenName
     ) {
         // TOPIC lists must hold Topics and MENU lists Menus, or the cast throws. BOOKMARK stores
         // only the position, not the item.

@@ -97,7 +97,7 @@ class MainActivity : AppCompatActivity(), AppInterfaces {
     private fun initializeDatabase() {
         // For example, "com.fendavia.telugu.quotations.collection" becomes
         // "com_fendavia_telugu_quotations_collection.db".
-        DB_NAME = "${packageName.toString().replace(".", "_")}.db"
+        DB_NAME = "${packageName.replace(".", "_")}.db"
         AdObject.DB_NAME = DB_NAME
         // The asset file has to be copied under DB_NAME before the view model opens the database.
         copyDbFromAssets()
@@ -242,8 +242,7 @@ class MainActivity : AppCompatActivity(), AppInterfaces {
        runOnUiThread {
             alert("JSON parsing done!") {
                 yesButton {
-                    val toast: Toast = Toast.makeText(this@MainActivity, "Yat", Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(this@MainActivity, "Yat", Toast.LENGTH_SHORT).show()
                 }
                 noButton {
                     Toast.makeText(this@MainActivity, "haha", Toast.LENGTH_SHORT).show()

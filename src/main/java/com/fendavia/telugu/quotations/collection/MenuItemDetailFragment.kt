@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
+import androidx.viewpager.widget.ViewPager
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.snackbar.Snackbar
 
@@ -24,7 +25,7 @@ import com.google.android.material.snackbar.Snackbar
  */
 class MenuItemDetailFragment : Fragment() {
     private lateinit var appInterfaces: AppInterfaces
-    private lateinit var itemDetailTextAdapter: androidx.viewpager.widget.ViewPager
+    private lateinit var itemDetailTextAdapter: ViewPager
     private lateinit var itemToolbarImage: ImageView
     private lateinit var collapsingToolbarLayout: CollapsingToolbarLayout
     private lateinit var mLayoutInflater: LayoutInflater
@@ -100,7 +101,7 @@ class MenuItemDetailFragment : Fragment() {
             val menuLiveData = mainActivityViewModel.getMenus(menuId)
             // The observer ends with this fragment's view.
             menuLiveData.observe(viewLifecycleOwner, Observer { menus ->
-                mMenus = menus.toCollection(java.util.ArrayList())
+                mMenus = menus.toCollection(ArrayList())
                 (itemDetailTextAdapter.adapter as ItemDetailPagerAdapter).setDataToPagerAdapter(mMenus)
                 setupCollapsingToolBar()
                 setupPageChangeListeners()
@@ -118,7 +119,7 @@ class MenuItemDetailFragment : Fragment() {
     }
 
     private fun setupPageChangeListeners() {
-        itemDetailTextAdapter.addOnPageChangeListener(object : androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener() {
+        itemDetailTextAdapter.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
 
                 updateMenuPosition(position)
