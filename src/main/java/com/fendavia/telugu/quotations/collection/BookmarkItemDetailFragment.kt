@@ -31,7 +31,7 @@ class BookmarkItemDetailFragment : Fragment() {
     private lateinit var mLayoutInflater: LayoutInflater
     lateinit var toolbar: Toolbar
     private lateinit var collapsingToolbarLayout: CollapsingToolbarLayout
-    private lateinit var itemDetailTextAdapter:ViewPager
+    private lateinit var itemDetailViewPager:ViewPager
     private lateinit var itemToolbarImage:ImageView
     private lateinit var mainActivityViewModel: MainActivityViewModel
     private  lateinit var mAllBookMarks : ArrayList<Menus>
@@ -75,7 +75,7 @@ class BookmarkItemDetailFragment : Fragment() {
     private fun initializeViewObjHolderVariables(v:View) {
         toolbar = v.findViewById(R.id.toolbar_holder)
         collapsingToolbarLayout = v.findViewById(R.id.collapsing_toolbar_layout)
-        itemDetailTextAdapter = v.findViewById(R.id.vpItemDetailText)
+        itemDetailViewPager = v.findViewById(R.id.vpItemDetailText)
         itemToolbarImage = v.findViewById(R.id.ivItemToolBarImage)
     }
 
@@ -105,8 +105,8 @@ class BookmarkItemDetailFragment : Fragment() {
             // Each emission replaces the list, pushes it to the adapter and moves the toolbar back
             // to the saved position.
             mAllBookMarks = it.toCollection(ArrayList())
-            val viewPager_adapter :ItemDetailPagerAdapter = itemDetailTextAdapter.adapter as ItemDetailPagerAdapter
-            viewPager_adapter.setDataToPagerAdapter(mAllBookMarks)
+            val viewPagerAdapter :ItemDetailPagerAdapter = itemDetailViewPager.adapter as ItemDetailPagerAdapter
+            viewPagerAdapter.setDataToPagerAdapter(mAllBookMarks)
 
 
             //Setting  the data to Collapsing toolbar Widget
@@ -117,7 +117,7 @@ class BookmarkItemDetailFragment : Fragment() {
 
     private fun setupCollapsingToolBar() {
         //Going to last seen position
-        itemDetailTextAdapter.currentItem = getSavedPosition()
+        itemDetailViewPager.currentItem = getSavedPosition()
         //Setting the tittle to collapsing toolbar
         collapsingToolbarLayout.title = mAllBookMarks[getSavedPosition()].name
         AppUtils.loadImageFromAssets(mAllBookMarks[getSavedPosition()].image, appCompatActivity,itemToolbarImage)
@@ -125,11 +125,11 @@ class BookmarkItemDetailFragment : Fragment() {
 
     private fun setupViewPager() {
         //Passing the data to ViewPager and setting the pager
-        itemDetailTextAdapter.adapter = ItemDetailPagerAdapter(mAllBookMarks, mLayoutInflater, appCompatActivity)
+        itemDetailViewPager.adapter = ItemDetailPagerAdapter(mAllBookMarks, mLayoutInflater, appCompatActivity)
     }
 
     private fun setupPageChangeListeners() {
-        itemDetailTextAdapter.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener(){
+        itemDetailViewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener(){
             override fun onPageSelected(position: Int) {
                 updateBookmarkPosition(position)
                 showInterstitialAd()
@@ -149,9 +149,9 @@ class BookmarkItemDetailFragment : Fragment() {
 
     private fun loadNextItemFromViewpagerAdapter(appCompatActivity: AppCompatActivity) {
         //Saving the currently shown position
-        updateBookmarkPosition(itemDetailTextAdapter.currentItem)
-        collapsingToolbarLayout.title = mAllBookMarks[itemDetailTextAdapter.currentItem].name
-        AppUtils.loadImageFromAssets(mAllBookMarks[itemDetailTextAdapter.currentItem].image, appCompatActivity,itemToolbarImage)
+        updateBookmarkPosition(itemDetailViewPager.currentItem)
+        collapsingToolbarLayout.title = mAllBookMarks[itemDetailViewPager.currentItem].name
+        AppUtils.loadImageFromAssets(mAllBookMarks[itemDetailViewPager.currentItem].image, appCompatActivity,itemToolbarImage)
     }
 
     private fun updateBookmarkPosition(position: Int) {
@@ -191,7 +191,7 @@ class BookmarkItemDetailFragment : Fragment() {
                 Snackbar.make(activity!!.findViewById(R.id.bookmark_coordinator_layout),"Deleted ${menuToDelete.name} Successfully." , Snackbar.LENGTH_SHORT).show()
                 if(!mAllBookMarks.isEmpty()) {
                     //Notifying the viewpager adapter to change the position after the item removal
-                    itemDetailTextAdapter.adapter!!.notifyDataSetChanged()
+                    itemDetailViewPager.adapter!!.notifyDataSetChanged()
                     //Saving the current position after deletion is completed
                     updateBookmarkPosition(getPagerCurrentPosition())
 
@@ -218,7 +218,7 @@ class BookmarkItemDetailFragment : Fragment() {
 
     }
 
-    private fun getPagerCurrentPosition():Int=itemDetailTextAdapter.currentItem
+    private fun getPagerCurrentPosition():Int=itemDetailViewPager.currentItem
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

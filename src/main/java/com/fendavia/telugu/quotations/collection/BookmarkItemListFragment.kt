@@ -41,24 +41,24 @@ class BookmarkItemListFragment : Fragment() {
     private fun inflateFragmentXMLToView(inflater: LayoutInflater, container: ViewGroup?): View {
         return inflater.inflate(R.layout.fragment_item_list, container, false)
     }
-    private fun setupRecyclerView(menuFragmentView:View) {
-        val pageHeader = menuFragmentView.findViewById<TeluguTextView>(R.id.pageHeader)
+    private fun setupRecyclerView(bookmarkFragmentView:View) {
+        val pageHeader = bookmarkFragmentView.findViewById<TeluguTextView>(R.id.pageHeader)
         // Placeholder header that the first observer callback replaces.
         pageHeader.text = "Menus loading.."
-        itemListRecyclerView = menuFragmentView.findViewById(R.id.itemListRecyclerView)
+        itemListRecyclerView = bookmarkFragmentView.findViewById(R.id.itemListRecyclerView)
         itemListRecyclerView.layoutManager = LinearLayoutManager(activity)
         itemListRecyclerView.adapter = ItemHeaderListAdapter(itemListRecyclerView.context,appInterfaces,AppUtils.ScreenName.BOOKMARK)
         itemListRecyclerView.addItemDecoration(ItemListViewDecoration(10, false))
     }
-    private fun setDataToAdapter(topicFragmentView: View){
+    private fun setDataToAdapter(bookmarkFragmentView: View){
         // Each emission stores the array on the shared view model, updates the count header and
         // replaces the adapter data. For example, three bookmarks show "3 Menus loaded".
         mainActivityViewModel.getAllBookmarks().observe(viewLifecycleOwner,object: Observer<Array<Menus>> {
-            override fun onChanged(menuss: Array<Menus>) {
-                mainActivityViewModel.allBookMarks = menuss
-                val pageHeader = topicFragmentView.findViewById<TeluguTextView>(R.id.pageHeader)
-                pageHeader.text = "${menuss.size} Menus loaded"
-                (itemListRecyclerView.adapter as ItemHeaderListAdapter).setDataToItemHeaderListAdapter(menuss)
+            override fun onChanged(bookmarks: Array<Menus>) {
+                mainActivityViewModel.allBookMarks = bookmarks
+                val pageHeader = bookmarkFragmentView.findViewById<TeluguTextView>(R.id.pageHeader)
+                pageHeader.text = "${bookmarks.size} Menus loaded"
+                (itemListRecyclerView.adapter as ItemHeaderListAdapter).setDataToItemHeaderListAdapter(bookmarks)
                 }
         })
     }

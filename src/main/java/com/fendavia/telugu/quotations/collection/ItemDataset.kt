@@ -12,7 +12,7 @@ object ItemDataset {
      * addBookmark and deleteBookmark assert this is non-null inside their tasks, so it must be set
      * before either runs.
      */
-    var dbRepository: AppRoomDatabase? = null
+    var appRoomDatabase: AppRoomDatabase? = null
 
     lateinit var selectedTopic:Topics
     lateinit var allTopics:Array<Topics>
@@ -29,14 +29,14 @@ object ItemDataset {
      */
     fun addBookmark (rowId:Int): Boolean {
         AppUtils.RunCodeAsync {
-            dbRepository!!.appDao().addBookMark(rowId)
+            appRoomDatabase!!.appDao().addBookMark(rowId)
         }.execute()
         return true
     }
 
     fun deleteBookmark (rowId:Int): Boolean {
         AppUtils.RunCodeAsync {
-            dbRepository!!.appDao().deleteBookMark(rowId)
+            appRoomDatabase!!.appDao().deleteBookMark(rowId)
         }.execute()
         return true
     }

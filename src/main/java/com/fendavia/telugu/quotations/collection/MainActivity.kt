@@ -89,7 +89,7 @@ class MainActivity : AppCompatActivity(), AppInterfaces {
         AdObject.INTERSTITIAL_ID = AdObject.INTERSTITIAL_TEST_ID
         ItemDataset.APP_DIR = File(filesDir, "bookmarks")
         ItemDataset.APP_DIR.mkdirs()
-        ItemDataset.dbRepository = AppRoomDatabase.getDatabase(this)
+        ItemDataset.appRoomDatabase = AppRoomDatabase.getDatabase(this)
         AdObject.PACKAGE_NAME = packageName
         AdObject.admob = AdmobUtility(this, this)
     }
@@ -226,10 +226,10 @@ class MainActivity : AppCompatActivity(), AppInterfaces {
     }
 
     fun setupCustomFontForTextviewFromAssets() {
-        copyFontFromAssets()
+        loadFontFromAssets()
     }
 
-    private fun copyFontFromAssets() {
+    private fun loadFontFromAssets() {
         AdObject.typeface = Typeface.createFromAsset(assets, "fonts/Sree Krushnadevaraya.ttf")
     }
 

@@ -25,7 +25,7 @@ import com.google.android.material.snackbar.Snackbar
  */
 class MenuItemDetailFragment : Fragment() {
     private lateinit var appInterfaces: AppInterfaces
-    private lateinit var itemDetailTextAdapter: ViewPager
+    private lateinit var itemDetailViewPager: ViewPager
     private lateinit var itemToolbarImage: ImageView
     private lateinit var collapsingToolbarLayout: CollapsingToolbarLayout
     private lateinit var mLayoutInflater: LayoutInflater
@@ -66,7 +66,7 @@ class MenuItemDetailFragment : Fragment() {
     private fun initializeViewObjHolderVariables(v: View) {
         toolbar = v.findViewById(R.id.toolbar_holder)
         collapsingToolbarLayout = v.findViewById(R.id.collapsing_toolbar_layout)
-        itemDetailTextAdapter = v.findViewById(R.id.vpItemDetailText)
+        itemDetailViewPager = v.findViewById(R.id.vpItemDetailText)
         itemToolbarImage = v.findViewById(R.id.ivItemToolBarImage)
     }
 
@@ -91,7 +91,7 @@ class MenuItemDetailFragment : Fragment() {
 
     private fun setupViewPager() {
 
-        itemDetailTextAdapter.adapter = ItemDetailPagerAdapter(mMenus, mLayoutInflater, appCompatActivity)
+        itemDetailViewPager.adapter = ItemDetailPagerAdapter(mMenus, mLayoutInflater, appCompatActivity)
     }
 
     private fun getDataFromDB() {
@@ -102,7 +102,7 @@ class MenuItemDetailFragment : Fragment() {
             // The observer ends with this fragment's view.
             menuLiveData.observe(viewLifecycleOwner, Observer { menus ->
                 mMenus = menus.toCollection(ArrayList())
-                (itemDetailTextAdapter.adapter as ItemDetailPagerAdapter).setDataToPagerAdapter(mMenus)
+                (itemDetailViewPager.adapter as ItemDetailPagerAdapter).setDataToPagerAdapter(mMenus)
                 setupCollapsingToolBar()
                 setupPageChangeListeners()
             })
@@ -112,14 +112,14 @@ class MenuItemDetailFragment : Fragment() {
     private fun setupCollapsingToolBar() {
         // The position stored in the activity-scoped ViewModel decides which page opens. It must
         // be a valid index into mMenus.
-        itemDetailTextAdapter.currentItem = getSavedPosition()
+        itemDetailViewPager.currentItem = getSavedPosition()
         collapsingToolbarLayout.title = mMenus[getSavedPosition()].name
         val image = mMenus[getSavedPosition()].image
         AppUtils.loadImageFromAssets(image, appCompatActivity, itemToolbarImage)
     }
 
     private fun setupPageChangeListeners() {
-        itemDetailTextAdapter.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+        itemDetailViewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
 
                 updateMenuPosition(position)
@@ -151,7 +151,7 @@ class MenuItemDetailFragment : Fragment() {
     }
 
     private fun getPagerCurrentPosition(): Int {
-        return itemDetailTextAdapter.currentItem
+        return itemDetailViewPager.currentItem
     }
 
     private fun updateMenuPosition(position: Int) {
