@@ -91,7 +91,7 @@ object AppUtils {
     }
     fun loadImageFromAssets(itemImageNameinAsset:String?,activity:FragmentActivity,imageViewHolder: ImageView){
         if(!itemImageNameinAsset.isNullOrBlank()) {
-            val appImage = "file:///android_asset/app_images/$itemImageNameinAsset.jpg"
+            val appImage = "${ItemDataset.ASSET_URI}$itemImageNameinAsset.jpg"
             try {
                 GlideApp.with(activity).load(Uri.parse(appImage)).transition(DrawableTransitionOptions.withCrossFade()).into(imageViewHolder)
             } catch (e: Exception) {

@@ -230,7 +230,7 @@ class MainActivity : AppCompatActivity(), AppInterfaces {
     }
 
     private fun loadFontFromAssets() {
-        AdObject.typeface = Typeface.createFromAsset(assets, "fonts/Sree Krushnadevaraya.ttf")
+        AdObject.typeface = Typeface.createFromAsset(assets, "fonts/${AdObject.FONT_NAME}")
     }
 
 
