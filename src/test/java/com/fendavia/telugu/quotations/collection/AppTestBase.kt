@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -88,6 +89,12 @@ abstract class AppTestBase {
     fun openDetail(main: MainActivity, position: Int) {
         openQuotations(main)
         row(main, position).performClick()
+        idle()
+    }
+
+    /** Taps this item of the options menu in the screen's toolbar. */
+    fun menu(main: MainActivity, item: Int) {
+        main.findViewById<Toolbar>(R.id.toolbar_holder).menu.performIdentifierAction(item, 0)
         idle()
     }
 

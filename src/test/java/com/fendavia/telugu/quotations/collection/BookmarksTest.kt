@@ -1,7 +1,6 @@
 package com.fendavia.telugu.quotations.collection
 
 import android.content.Intent
-import androidx.appcompat.widget.Toolbar
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import org.junit.Assert.assertEquals
@@ -17,11 +16,6 @@ class BookmarksTest : AppTestBase() {
         return db.query("SELECT ID FROM MENUS WHERE BOOKMARK_STATUS = ? ORDER BY ID", arrayOf("1")).use { c ->
             generateSequence { if (c.moveToNext()) c.getInt(0) else null }.toList()
         }
-    }
-
-    private fun menu(main: MainActivity, item: Int) {
-        main.findViewById<Toolbar>(R.id.toolbar_holder).menu.performIdentifierAction(item, 0)
-        idle()
     }
 
     private fun pager(main: MainActivity) = main.findViewById<ViewPager>(R.id.vpItemDetailText)

@@ -81,7 +81,7 @@ class NavigationTest : AppTestBase() {
         val lifecycle = main.lifecycle as LifecycleRegistry
         openDetail(main, 0)
         val observers = lifecycle.observerCount
-        main.findViewById<Toolbar>(R.id.toolbar_holder).menu.performIdentifierAction(R.id.btnBookMarksList, 0)
+        menu(main, R.id.btnBookMarksList)
         waitFor("the bookmarks list") { shows(main.window.decorView, "0 Menus loaded") }
         repeat(4) {
             main.onBackPressed()

@@ -6,7 +6,6 @@ import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
-import androidx.appcompat.widget.Toolbar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -39,7 +38,7 @@ class OutwardTest : AppTestBase() {
     fun shareSendsTheShownQuotationWhenAnAppCanTakeIt() {
         val main = launch()
         openDetail(main, 0)
-        val share = { main.findViewById<Toolbar>(R.id.toolbar_holder).menu.performIdentifierAction(R.id.btnShare, 0) }
+        val share = { menu(main, R.id.btnShare) }
         share()
         assertNull(shadowOf(main).nextStartedActivity)
 
